@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import fr.weldezo.maggoogle.analytics.TrackerServiceUtils;
 import fr.weldezo.maggoogle.configuration.SettingsService;
+import fr.weldezo.maggoogle.jsapi.LibraryApiMediator;
+import fr.weldezo.maggoogle.utils.AssetUtils;
 import fr.weldezo.maggoogle.utils.PreferencesService;
 
 import javax.inject.Inject;
@@ -22,6 +25,7 @@ public class HtmlLibraryFragment extends Fragment {
 	SettingsService _settingsService;
 	@Inject
 	TrackerServiceUtils _trackerServiceUtils;
+	LibraryApiMediator _libraryApiMediator;
 
 	public HtmlLibraryFragment() {
 		// Fields are injected in the constructor, so they are set before any lifecycle callback
@@ -52,6 +56,13 @@ public class HtmlLibraryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
-		return inflater.inflate(R.layout.html_library_fragment, container, false);
+		final View view = inflater.inflate(R.layout.html_library_fragment, container, false);
+		// The page talks to the library through the mediator, its JavaScript bridge.
+		final WebView webView = (WebView) view.findViewById(R.id.libraryWebView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		_libraryApiMediator = new LibraryApiMediator(webView);
+		webView.addJavascriptInterface(_libraryApiMediator, "libraryApiMediator");
+		webView.loadUrl(AssetUtils.HTML_LIBRARY_URL);
+		return view;
 	}
 }

@@ -98,11 +98,11 @@ public class ContentFactory {
     }
     
     /**
-     * The background is built from browseThumb with no null check, unlike the raster path.
+     * Without a thumbnail the crossfade has no background, as on the raster path.
      */
     private CrossfadeView contentForPdfAsset(final Article article, final PdfAsset asset, final RasterAsset browseThumb, final Context context) {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s",asset.uri.toString(),browseThumb.uri.toString());
-        final AssetView browseView = new AssetView(context, browseThumb, _rendererFactory.rendererForAsset(article, browseThumb), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s",asset.uri.toString(),browseThumb == null ? null : browseThumb.uri.toString());
+        final AssetView browseView = browseThumb == null ? null : new AssetView(context, browseThumb, _rendererFactory.rendererForAsset(article, browseThumb), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         // Foreground
         final AssetView tileView = new AssetView(context, asset, _rendererFactory.rendererForPdfAsset(article, asset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         // Same PDF asset as the foreground, but with a renderer built with different flags, loaded

@@ -1,5 +1,6 @@
 package fr.weldezo.maggoogle.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 public class Entitlement {
@@ -14,7 +15,7 @@ public class Entitlement {
 
 	public String toString()
 	{
-	  return Objects.toStringHelper(this)
+	  return MoreObjects.toStringHelper(this)
 	                .add("productId", productId)
 	                .add("type", type)
 	                .add("subscriberId", subscriberId)

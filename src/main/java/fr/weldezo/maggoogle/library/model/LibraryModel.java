@@ -538,8 +538,10 @@ public class LibraryModel implements OperationOwner {
 	private void refreshIsCurrentlySubscribed() {
 		boolean changed = false;
 		boolean activeSubscriptionFound = false;
+		final boolean wasSubscribed;
 		final SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
 		synchronized (this) {
+			wasSubscribed = (_activeSubscription != null);
 			// Assume there won't be enough subscriptions to result in performance delays
 			for (final Subscription sub : subscriptions.values()) {
 				if (sub.getEndDate() == null) {
@@ -564,9 +566,8 @@ public class LibraryModel implements OperationOwner {
 		}
 		// The signal is dispatched outside the lock, after the state has been updated.
 		if (changed) {
-			// The old state is inferred from the new one, which is wrong when one active Subscription replaces another
 			_changedSignal.dispatch(PropertyChange
-					.createList(this, "isCurrentlySubscribed", !activeSubscriptionFound, activeSubscriptionFound));
+					.createList(this, "isCurrentlySubscribed", wasSubscribed, activeSubscriptionFound));
 		}
 	}
 

@@ -1,0 +1,43 @@
+package fr.weldezo.maggoogle.analytics;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import fr.weldezo.maggoogle.R;
+import fr.weldezo.maggoogle.utils.PreferencesService;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class TrackerServiceUtils {
+	private final PreferencesService _preferencesService;
+
+	@Inject
+	public TrackerServiceUtils(PreferencesService preferencesService) {
+		_preferencesService = preferencesService;
+	}
+
+	/**
+	 * Asks whether usage may be tracked, and stores the answer.
+	 */
+	public void showEnableUsageTrackerPrompt(Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setMessage(R.string.analyticsPrompt)
+				.setCancelable(false)
+				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						_preferencesService.setBoolean(R.string.analyticsEnabled, true);
+					}
+				})
+				.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						_preferencesService.setBoolean(R.string.analyticsEnabled, false);
+					}
+				})
+				.show();
+	}
+}

@@ -1,0 +1,11 @@
+package fr.weldezo.maggoogle.auth;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class AuthProgressDialogFactory {
+	@Inject
+	public AuthProgressDialogFactory() {
+	}
+}

@@ -1,0 +1,54 @@
+package fr.weldezo.maggoogle.auth;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import fr.weldezo.maggoogle.R;
+import fr.weldezo.maggoogle.library.operation.Operation;
+import fr.weldezo.maggoogle.library.operation.SignIn;
+import fr.weldezo.maggoogle.signal.Signal;
+
+/**
+ * Asks for the user name and password and signs in through the activity's sign-in handler.
+ */
+public class AuthenticationFragment extends DialogFragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View view = inflater.inflate(R.layout.authentication_fragment, container, false);
+		final EditText username = (EditText) view.findViewById(R.id.username);
+		final EditText password = (EditText) view.findViewById(R.id.password);
+		final TextView status = (TextView) view.findViewById(R.id.authStatus);
+		view.findViewById(R.id.signInButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View button) {
+				final SignIn signIn = ((ISignInHandler) getActivity()).signIn(username.getText().toString(), password.getText().toString());
+				if (signIn == null) {
+					// The activity retries once the running operation ends.
+					status.setText(R.string.signInWaiting);
+					return;
+				}
+				signIn.getRemovedSignal().addOnce(new Signal.Handler<Operation<Void>>() {
+					@Override
+					public void onDispatch(final Operation<Void> operation) {
+						view.post(new Runnable() {
+							@Override
+							public void run() {
+								if (operation.getError() == null) {
+									dismiss();
+								} else {
+									status.setText(R.string.signInFailed);
+								}
+							}
+						});
+					}
+				});
+			}
+		});
+		return view;
+	}
+}

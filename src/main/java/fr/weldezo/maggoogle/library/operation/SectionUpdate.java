@@ -1,0 +1,13 @@
+package fr.weldezo.maggoogle.library.operation;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * The persisted record of a section update, kept by the section it acts on.
+ */
+@DatabaseTable(tableName = "section_update")
+public class SectionUpdate {
+	@DatabaseField(id = true)
+	private String _sectionId;
+}

@@ -1,0 +1,11 @@
+package fr.weldezo.maggoogle.utils;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ExternalIntentHandler {
+	@Inject
+	public ExternalIntentHandler() {
+	}
+}

@@ -1,0 +1,35 @@
+package fr.weldezo.maggoogle.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * The user's choices, kept in the default shared preferences under keys given by string resources.
+ */
+@Singleton
+public class PreferencesService {
+	private final Context _context;
+	private final SharedPreferences _preferences;
+
+	@Inject
+	public PreferencesService(Context context) {
+		_context = context;
+		_preferences = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	/**
+	 * @return the stored choice, or null when the user never chose
+	 */
+	public Boolean getBoolean(int keyResId) {
+		final String key = _context.getString(keyResId);
+		return _preferences.contains(key) ? _preferences.getBoolean(key, false) : null;
+	}
+
+	public void setBoolean(int keyResId, boolean value) {
+		_preferences.edit().putBoolean(_context.getString(keyResId), value).apply();
+	}
+}
