@@ -5,6 +5,7 @@ import android.content.Context;
 import dagger.Module;
 import dagger.Provides;
 
+import fr.weldezo.maggoogle.configuration.SettingsService;
 import fr.weldezo.maggoogle.content.AssetView;
 import fr.weldezo.maggoogle.content.ContentFactory;
 import fr.weldezo.maggoogle.entitlement.DirectEntitlementService;
@@ -39,7 +40,8 @@ import fr.weldezo.maggoogle.utils.concurrent.ThreadUtils;
 		UpgradeHelper.class,
 		ContentFactory.class,
 		AssetView.class,
-		ThreadUtils.class
+		ThreadUtils.class,
+		SettingsService.class
 	},
 	staticInjections = {
 		Folio.class,

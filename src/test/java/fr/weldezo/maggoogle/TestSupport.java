@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import fr.weldezo.maggoogle.configuration.SettingsService;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -47,6 +51,15 @@ public final class TestSupport {
 	 */
 	public static void writeFolio(String id, String title) throws IOException {
 		Files.write(new File(_folder, id + ".json").toPath(), ("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"version\":1}").getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Changes a setting of the app's SettingsService, as another settings file would.
+	 */
+	public static void setSetting(String key, String value) throws ReflectiveOperationException {
+		final Field settings = SettingsService.class.getDeclaredField("_settings");
+		settings.setAccessible(true);
+		((Properties) settings.get(MainApplication.getApplication().getApplicationGraph().get(SettingsService.class))).setProperty(key, value);
 	}
 
 	/**
