@@ -36,8 +36,9 @@ public final class TestSupport {
 	 */
 	public static synchronized File stubServer() throws IOException {
 		if (_folder == null) {
-			_folder = Files.createTempDirectory("stub-server").toFile();
-			StubServer.start(8642, _folder);
+			final File folder = Files.createTempDirectory("stub-server").toFile();
+			StubServer.start(8642, folder);
+			_folder = folder;
 		}
 		for (final File file : _folder.listFiles()) {
 			file.delete();
