@@ -1,12 +1,15 @@
 package fr.weldezo.maggoogle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import fr.weldezo.maggoogle.library.operation.FolioArchive;
 import fr.weldezo.maggoogle.library.operation.FolioDownload;
@@ -19,6 +22,7 @@ import fr.weldezo.maggoogle.model.Folio;
 import fr.weldezo.maggoogle.model.OtherFolioPart;
 import fr.weldezo.maggoogle.model.Section;
 import fr.weldezo.maggoogle.model.Subscription;
+import fr.weldezo.maggoogle.persistence.UpgradeHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +52,21 @@ public class ApplicationStartTest {
 			assertTrue(persistedClass.getSimpleName(), DaoManager.createDao(connectionSource, persistedClass).isTableExists());
 		}
 		assertEquals("32.5.4", RuntimeEnvironment.getApplication().getSharedPreferences("upgrade", Context.MODE_PRIVATE).getString("viewerVersion", null));
+	}
+
+	@Test
+	public void upgradeRunsOnlyForANewerViewer() throws Exception {
+		final SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("upgrade", Context.MODE_PRIVATE);
+		final UpgradeHelper upgradeHelper = MainApplication.getApplication().getApplicationGraph().get(UpgradeHelper.class);
+		final ConnectionSource connectionSource = Folio.getDao().getConnectionSource();
+		TableUtils.dropTable(connectionSource, Section.class, false);
+		preferences.edit().putString("viewerVersion", "32.6").commit();
+		upgradeHelper.upgradeViewer();
+		assertFalse(DaoManager.createDao(connectionSource, Section.class).isTableExists());
+		preferences.edit().putString("viewerVersion", "32.5.3").commit();
+		upgradeHelper.upgradeViewer();
+		assertTrue(DaoManager.createDao(connectionSource, Section.class).isTableExists());
+		assertEquals("32.5.4", preferences.getString("viewerVersion", null));
 	}
 
 	@Test

@@ -12,11 +12,17 @@ import dagger.Provides;
 
 import fr.weldezo.maggoogle.library.CoverGridView;
 import fr.weldezo.maggoogle.library.model.LibraryModel;
+import fr.weldezo.maggoogle.model.Folio;
 import fr.weldezo.maggoogle.utils.AssetUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +78,14 @@ public class NativeLibraryFragmentTest {
 		update();
 		await(() -> adapter.getCount() == 1);
 		assertEquals("Second issue", ((TextView) adapter.getView(0, null, grid)).getText().toString());
+
+		// A folio whose feed entry names a cover shows it, loaded through the grid's caching strategy.
+		ImageIO.write(new BufferedImage(4, 6, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "cover.png"));
+		Files.write(new File(folder, "folio3.json").toPath(), "{\"id\":\"folio3\",\"title\":\"Third\",\"coverUrl\":\"http://127.0.0.1:8642/cover.png\"}".getBytes(StandardCharsets.UTF_8));
+		update();
+		await(() -> adapter.getCount() == 2);
+		final int third = ((Folio) adapter.getItem(0)).getId().equals("folio3") ? 0 : 1;
+		await(() -> ((TextView) adapter.getView(third, null, grid)).getCompoundDrawables()[1] != null);
+		assertEquals("", ((TextView) adapter.getView(third, null, grid)).getText().toString());
 	}
 }
