@@ -57,7 +57,7 @@ public class HttpUtils {
 			}
 			return connection;
 		} catch (IOException e) {
-			DpsLog.e(DpsLogCategory.ENTITLEMENT, e, "Could not connect to %s", url);
+			DpsLog.e(DpsLogCategory.NETWORK, e, "Could not connect to %s", url);
 			return null;
 		}
 	}

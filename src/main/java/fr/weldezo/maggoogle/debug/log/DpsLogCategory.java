@@ -11,5 +11,6 @@ public enum DpsLogCategory {
 	HTML,
 	JS_BRIDGE,
 	LIBRARY,
-	MODEL
+	MODEL,
+	NETWORK
 }
