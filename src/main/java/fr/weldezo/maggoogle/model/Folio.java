@@ -35,10 +35,6 @@ public class Folio {
 	@DatabaseField
 	private boolean _shouldPersist = true;
 
-	/**
-	 * Held by an operation working on this folio alone; null while none does.
-	 */
-	private ModificationKey _modificationKey = null;
 	private final SignalFactory.SignalImpl<List<PropertyChange<Folio>>> _changedSignal = new SignalFactory.SignalImpl<List<PropertyChange<Folio>>>();
 
 	Folio() {
@@ -106,8 +102,11 @@ public class Folio {
 		_shouldPersist = shouldPersist;
 	}
 
+	/**
+	 * No operation works on a folio alone, so no key but the library model's may modify it.
+	 */
 	public boolean validateKey(ModificationKey modificationKey) {
-		return modificationKey != null && modificationKey == _modificationKey;
+		return false;
 	}
 
 	public Signal<List<PropertyChange<Folio>>> getChangedSignal() {
