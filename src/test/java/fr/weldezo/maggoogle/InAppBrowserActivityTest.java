@@ -26,25 +26,29 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class InAppBrowserActivityTest {
 	private static final String URL = "http://127.0.0.1:8642/page.html";
+	private static final String LINK = "http://127.0.0.1:8642/link.html";
 
 	@Test
 	public void showsTheStartAddressAndKeepsOneBrowserWhenRecreated() throws Exception {
 		Files.write(new File(TestSupport.stubServer(), "page.html").toPath(), "<p>Page</p>".getBytes(StandardCharsets.UTF_8));
 		final ActivityController<InAppBrowserActivity> controller = Robolectric.buildActivity(InAppBrowserActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(URL))).setup();
-		assertEquals(URL, shownUrl(controller.get()));
+		final WebView webView = shownWebView(controller.get());
+		assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+		// A link followed in the page: the re-created activity shows that page.
+		webView.loadUrl(LINK);
 		controller.recreate();
-		assertEquals(URL, shownUrl(controller.get()));
+		assertEquals(LINK, shadowOf(shownWebView(controller.get())).getLastLoadedUrl());
 	}
 
 	/**
-	 * The address in the one browser fragment of the container.
+	 * The WebView of the one browser fragment of the container.
 	 */
-	private static String shownUrl(InAppBrowserActivity activity) {
+	private static WebView shownWebView(InAppBrowserActivity activity) {
 		final ViewGroup container = (ViewGroup) activity.findViewById(R.id.fragment_container);
 		final Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertEquals(1, container.getChildCount());
 		assertSame(fragment.getView(), container.getChildAt(0));
 		assertTrue(fragment instanceof InAppBrowserFragment);
-		return shadowOf((WebView) ((ViewGroup) fragment.getView()).getChildAt(0)).getLastLoadedUrl();
+		return (WebView) ((ViewGroup) fragment.getView()).getChildAt(0);
 	}
 }

@@ -3,6 +3,7 @@ package fr.weldezo.maggoogle;
 import static fr.weldezo.maggoogle.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import fr.weldezo.maggoogle.auth.AuthenticationFragment;
 import fr.weldezo.maggoogle.library.model.LibraryModel;
@@ -91,6 +93,8 @@ public class LibraryActivityTest {
 		final ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class).setup();
 		final AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
+		controller.pause().resume();
+		assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(_preferences.getBoolean(_analyticsKey, true));
@@ -115,13 +119,36 @@ public class LibraryActivityTest {
 		TestSupport.stubServer();
 		final LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
 		activity.showAuthentication();
-		activity.showAuthentication();
+		final View view = signInDialogWithTheAccount(activity);
 		assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof AuthenticationFragment).count());
-		final View view = activity.getFragmentManager().findFragmentByTag("authDialog").getView();
-		((EditText) view.findViewById(R.id.username)).setText(TestSupport.ACCOUNT);
-		((EditText) view.findViewById(R.id.password)).setText(TestSupport.PASSWORD);
 		view.findViewById(R.id.signInButton).performClick();
 		await(() -> _libraryModel.isSignedIn());
 		await(() -> activity.getFragmentManager().findFragmentByTag("authDialog") == null);
+	}
+
+	@Test
+	public void signInDialogClosesWhenTheRetriedSignInSucceeds() throws Exception {
+		TestSupport.stubServer();
+		final LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		final View view = signInDialogWithTheAccount(activity);
+		// The update cannot complete while the test holds the model's lock.
+		synchronized (_libraryModel) {
+			assertNotNull(_libraryModel.update());
+			view.findViewById(R.id.signInButton).performClick();
+		}
+		assertEquals(activity.getString(R.string.signInWaiting), ((TextView) view.findViewById(R.id.authStatus)).getText().toString());
+		await(() -> _libraryModel.isSignedIn());
+		await(() -> activity.getFragmentManager().findFragmentByTag("authDialog") == null);
+	}
+
+	/**
+	 * The sign-in dialog's view, with the stub server's account typed in.
+	 */
+	private static View signInDialogWithTheAccount(LibraryActivity activity) {
+		activity.showAuthentication();
+		final View view = activity.getFragmentManager().findFragmentByTag("authDialog").getView();
+		((EditText) view.findViewById(R.id.username)).setText(TestSupport.ACCOUNT);
+		((EditText) view.findViewById(R.id.password)).setText(TestSupport.PASSWORD);
+		return view;
 	}
 }

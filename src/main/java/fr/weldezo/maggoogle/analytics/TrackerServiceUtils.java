@@ -13,6 +13,7 @@ import javax.inject.Singleton;
 @Singleton
 public class TrackerServiceUtils {
 	private final PreferencesService _preferencesService;
+	private AlertDialog _prompt = null;
 
 	@Inject
 	public TrackerServiceUtils(PreferencesService preferencesService) {
@@ -23,7 +24,11 @@ public class TrackerServiceUtils {
 	 * Asks whether usage may be tracked, and stores the answer.
 	 */
 	public void showEnableUsageTrackerPrompt(Activity activity) {
-		new AlertDialog.Builder(activity)
+		// While a prompt shows over this activity, a resume shows no second one.
+		if (_prompt != null && _prompt.isShowing() && _prompt.getOwnerActivity() == activity) {
+			return;
+		}
+		_prompt = new AlertDialog.Builder(activity)
 				.setMessage(R.string.analyticsPrompt)
 				.setCancelable(false)
 				.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -39,5 +44,6 @@ public class TrackerServiceUtils {
 					}
 				})
 				.show();
+		_prompt.setOwnerActivity(activity);
 	}
 }
