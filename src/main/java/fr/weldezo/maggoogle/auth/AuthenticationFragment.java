@@ -33,6 +33,22 @@ public class AuthenticationFragment extends DialogFragment {
 			public void onClick(final View button) {
 				// One sign-in at a time: the button stays off until this one fails.
 				button.setEnabled(false);
+				final Signal.Handler<Operation<Void>> removedHandler = new Signal.Handler<Operation<Void>>() {
+					@Override
+					public void onDispatch(final Operation<Void> operation) {
+						view.post(new Runnable() {
+							@Override
+							public void run() {
+								if (operation.getError() == null) {
+									dismiss();
+								} else {
+									status.setText(R.string.signInFailed);
+									button.setEnabled(true);
+								}
+							}
+						});
+					}
+				};
 				final LibraryModel libraryModel = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
 				// Follows the next SignIn that the model registers: the one started below or, while
 				// another operation runs, the activity's retry once that operation ends.
@@ -42,22 +58,7 @@ public class AuthenticationFragment extends DialogFragment {
 						for (final PropertyChange<LibraryModel> change : changeList) {
 							if (change.getNewValue() instanceof SignIn) {
 								libraryModel.getChangedSignal().remove(this);
-								((SignIn) change.getNewValue()).getRemovedSignal().addOnce(new Signal.Handler<Operation<Void>>() {
-									@Override
-									public void onDispatch(final Operation<Void> operation) {
-										view.post(new Runnable() {
-											@Override
-											public void run() {
-												if (operation.getError() == null) {
-													dismiss();
-												} else {
-													status.setText(R.string.signInFailed);
-													button.setEnabled(true);
-												}
-											}
-										});
-									}
-								});
+								((SignIn) change.getNewValue()).getRemovedSignal().addOnce(removedHandler);
 							}
 						}
 					}
