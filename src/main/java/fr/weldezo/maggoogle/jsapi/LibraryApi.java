@@ -85,7 +85,8 @@ public class LibraryApi extends FolioApiService {
 			final JSONObject libraryJson  = new JSONObject();
 			final JSONArray  folioMapJson = new JSONArray();
 			
-			final Map<String, Folio> folios = _libraryModel.getFolios().clone();
+			final SignalingMap<String, Folio> libraryFolios = _libraryModel.getFolios();
+			final Map<String, Folio> folios = ( libraryFolios != null ) ? libraryFolios.clone() : null;
 			if( folios != null )
 			{
 				for( final Folio folio : folios.values() )
