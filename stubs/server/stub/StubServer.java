@@ -41,6 +41,8 @@ import org.w3c.dom.Document;
 public final class StubServer {
 	private final HttpServer _server;
 	private final File _folder;
+	private String _listing;
+	private long _listingModified;
 
 	private StubServer(int port, File folder) throws IOException {
 		_folder = folder;
@@ -64,23 +66,27 @@ public final class StubServer {
 		_server.stop(0);
 	}
 
-	private byte[] library(HttpExchange exchange) throws IOException {
+	private synchronized byte[] library(HttpExchange exchange) throws IOException {
 		final File[] files = _folder.listFiles((dir, name) -> name.endsWith(".json"));
 		Arrays.sort(files);
-		// Adding or removing a file changes the folder's time; editing one changes the file's.
-		long lastModified = _folder.lastModified();
 		final List<String> folios = new ArrayList<>();
 		for (final File file : files) {
-			lastModified = Math.max(lastModified, file.lastModified());
 			folios.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		}
-		final String date = Instant.ofEpochMilli(lastModified).toString();
+		final String listing = "[" + String.join(",", folios) + "]";
+		// The feed's time moves on whenever what it lists changes; file times are too coarse to
+		// tell two quick changes apart.
+		if (!listing.equals(_listing)) {
+			_listing = listing;
+			_listingModified = Math.max(System.currentTimeMillis(), _listingModified + 1);
+		}
+		final String date = Instant.ofEpochMilli(_listingModified).toString();
 		exchange.getResponseHeaders().set("Last-Modified", date);
 		if (date.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
 			return null;
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		return ("[" + String.join(",", folios) + "]").getBytes(StandardCharsets.UTF_8);
+		return listing.getBytes(StandardCharsets.UTF_8);
 	}
 
 	private byte[] signIn(HttpExchange exchange) throws IOException {
