@@ -208,11 +208,11 @@ public class LibraryModel implements OperationOwner {
 	 * 
 	 * @param modificationKey
 	 *            the ModificationKey which you must have in order to validate this access has permission
-	 * @param Folios
+	 * @param folioList
 	 *            list of Folios to add
 	 */
 	public void addFolios(final ModificationKey modificationKey,
-			final List<Folio> Folios) {
+			final List<Folio> folioList) {
 		// The key is checked before any database access, so a wrong key throws even when the list
 		// is empty.
 		if (!validateKey(modificationKey)) {
@@ -222,7 +222,7 @@ public class LibraryModel implements OperationOwner {
 			// Ids are collected first so the shared map is changed in one putAll under the lock.
 			// If two Folios share an id, the later one wins.
 			final Map<String, Folio> temp = new HashMap<String, Folio>();
-			for (Folio folio : Folios) {
+			for (Folio folio : folioList) {
 				temp.put(folio.getId(), folio);
 			}
 			final SignalingHashMap<String, Folio> folios = _getFolios();
@@ -240,16 +240,16 @@ public class LibraryModel implements OperationOwner {
 	 * 
 	 * @param modificationKey
 	 *            the ModificationKey which you must have in order to validate this access has permission
-	 * @param Folios
+	 * @param folioList
 	 *            list of Folios to remove
 	 */
-	public void removeFolios(final ModificationKey modificationKey, final List<Folio> Folios) {
+	public void removeFolios(final ModificationKey modificationKey, final List<Folio> folioList) {
 		// The model key is accepted on its own. Otherwise every Folio must accept the key, and the
 		// loop stops at the first that refuses. If the key is not the model's and the list is
 		// empty, this throws.
 		boolean valid = validateKey(modificationKey);
 		if (!valid) {
-			for (Folio folio : Folios) {
+			for (Folio folio : folioList) {
 				valid = folio.validateKey(modificationKey);
 				if (!valid) {
 					break;
@@ -262,7 +262,7 @@ public class LibraryModel implements OperationOwner {
 
 		try {
 			final List<String> ids = new ArrayList<String>();
-			for (Folio folio : Folios) {
+			for (Folio folio : folioList) {
 				ids.add(folio.getId());
 			}
 			final SignalingHashMap<String, Folio> folios = _getFolios();
@@ -280,12 +280,12 @@ public class LibraryModel implements OperationOwner {
 	 * 
 	 * @param modificationKey
 	 *            the ModificationKey which you must have in order to validate this access has permission
-	 * @param Subscriptions
+	 * @param subscriptionList
 	 *            list of Subscriptions to add
 	 */
 	public void addSubscriptions(
 			final ModificationKey modificationKey,
-			final List<Subscription> Subscriptions) {
+			final List<Subscription> subscriptionList) {
 		if (!validateKey(modificationKey)) {
 			throw new IllegalArgumentException(
 					"You must have the modificationKey in order "
@@ -293,7 +293,7 @@ public class LibraryModel implements OperationOwner {
 		}
 		// A later Subscription with the same hash key replaces an earlier one.
 		final Map<Subscription.SubscriptionHashKey, Subscription> temp = new HashMap<Subscription.SubscriptionHashKey, Subscription>();
-		for (final Subscription sub : Subscriptions) {
+		for (final Subscription sub : subscriptionList) {
 			temp.put(sub.getHashKey(), sub);
 		}
 		final SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
@@ -311,19 +311,19 @@ public class LibraryModel implements OperationOwner {
 	 * 
 	 * @param modificationKey
 	 *            the ModificationKey which you must have in order to validate this access has permission
-	 * @param Subscriptions
+	 * @param subscriptionList
 	 *            list of Subscriptions to remove
 	 */
 	public void removeSubscriptions(
 			final ModificationKey modificationKey,
-			final List<Subscription> Subscriptions) {
+			final List<Subscription> subscriptionList) {
 		if (!validateKey(modificationKey)) {
 			throw new IllegalArgumentException(
 					"You must have the modificationKey in order "
 							+ "to modify this item");
 		}
 		final List<Subscription.SubscriptionHashKey> ids = new ArrayList<Subscription.SubscriptionHashKey>();
-		for (final Subscription sub : Subscriptions) {
+		for (final Subscription sub : subscriptionList) {
 			ids.add(sub.getHashKey());
 		}
 		final SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
@@ -525,7 +525,7 @@ public class LibraryModel implements OperationOwner {
 			// is read below.
 			_getSubscriptions();
 		}
-		return ((_activeSubscription != null) ? true : false);
+		return _activeSubscription != null;
 	}
 
 	/**
