@@ -57,7 +57,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		
 		if (!isTaskRoot() && ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == Intent.FLAG_ACTIVITY_NEW_TASK)) {
 			// Launched into a new task while not being its root: don't stack a second library.
-			DpsLog.w(DpsLogCategory.ACTIVITY, "FolioActivity should only launch as the root activity. Finishing.");
+			DpsLog.w(DpsLogCategory.ACTIVITY, "LibraryActivity should only launch as the root activity. Finishing.");
 			finish();
 		} else {
 			// Lock the orientation at launch.
