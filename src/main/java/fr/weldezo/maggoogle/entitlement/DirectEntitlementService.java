@@ -66,7 +66,6 @@ public class DirectEntitlementService {
 
         // Communicate with the server.
         HttpURLConnection connection = null;
-        String urlPart1 = null;
         // Initialize the return value.
         DirectEntitlementResponse result = new DirectEntitlementResponse();
         
@@ -100,19 +99,18 @@ public class DirectEntitlementService {
             // only disconnects.
             try {
                 // Get the URL to use for submitting the API requests
-                String urlPart0 = _settingsService.getString("Endpoints/DirectEntitlement");
+                String endpointUrl = _settingsService.getString("Endpoints/DirectEntitlement");
 
                 // Make sure the results are good then send the URL.
-                if (Strings.isNullOrEmpty(urlPart0) == false) {
+                if (Strings.isNullOrEmpty(endpointUrl) == false) {
                     // Initialize the extra headers.
                     List<BasicHeader> headers = new ArrayList<BasicHeader>();
                     headers.add(new BasicHeader("Accept", "application/xml"));
                     
                     // Create the connection.
-                    urlPart1 = "/SignInWithCredentials";
                     // payload is null for version 1, and createConnection may return null, which
                     // is handled below.
-                    connection = _httpUtils.createConnection(UriUtils.combinePathParts(urlPart0, urlPart1), urlParams, payload, headers, "application/xml", method, 0L);
+                    connection = _httpUtils.createConnection(UriUtils.combinePathParts(endpointUrl, "/SignInWithCredentials"), urlParams, payload, headers, "application/xml", method, 0L);
 
                     // Continue if successful.
                     if (connection != null) {
@@ -133,7 +131,7 @@ public class DirectEntitlementService {
                         }
                     } else {
                         // result keeps httpResponseCode -1 here.
-                        DpsLog.e(DpsLogCategory.ENTITLEMENT, "no connection available for host: %s", urlPart0);
+                        DpsLog.e(DpsLogCategory.ENTITLEMENT, "no connection available for host: %s", endpointUrl);
                     }
                 } else {
                     DpsLog.e(DpsLogCategory.ENTITLEMENT, "direct entitlement endpoint setting is null or empty, so no direct entitlement was attempted.");
