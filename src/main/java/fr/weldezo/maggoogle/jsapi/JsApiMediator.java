@@ -33,8 +33,6 @@ public class JsApiMediator
 	private               String  _bridgeLocation = null;
 	private               Version _apiVersion     = null;
 	private               String  _apiId          = null;
-	// Lazily computed from the API version.
-	private       Boolean _canSendPartialInput = null;
 	private       WebView _webView             = null;
 	@Inject ThreadUtils _threadUtils;
 	
@@ -180,22 +178,9 @@ public class JsApiMediator
 		}
 	}
 	
-	// Partial input is supported by API versions above 1.0.
-	private boolean canSendPartialInput ()
-	{
-		if (_canSendPartialInput == null)
-		{
-			_canSendPartialInput = !(_apiVersion.compareTo(new Version(1, 0)) <= 0);
-		}
-		return _canSendPartialInput;
-	}
-	
 	private void sendToBridge (final JSONArray messages, final String source)
 	{
 		final String messageString = messages.toString();
-		if (!canSendPartialInput() || messageString.length() <= MESSAGE_CHUNK_SIZE)
-		{
-		}
 		_threadUtils.runOnUiThread(new Runnable()
 		{
 			@Override
